@@ -47,7 +47,7 @@ import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.customviews
 import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.customviews.RotatView;
 import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.customviews.VisualizerView;
 import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.player.PlaybackControls;
-import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.utils.PlaybackState;
+import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.f.PlaybackState;
 import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.utils.ServiceBinder;
 
 import java.util.ArrayList;
@@ -403,7 +403,7 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
      * Shows exactly one of the play and pause buttons, according to the shared PlaybackState.
      */
     public static void updatePlayPauseButtons() {
-        if (PlaybackState.isPaused) {
+        if (PlaybackState.songPaused) {
             btnPause.setVisibility(View.GONE);
             btnPlay.setVisibility(View.VISIBLE);
         } else {
@@ -631,9 +631,9 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
      */
     private static void updateTrackInfo() {
         try {
-            String title = PlaybackState.tracks.get(PlaybackState.currentIndex).getTitle();
-            String artist = PlaybackState.tracks.get(PlaybackState.currentIndex).getArtist();
-            PlaybackState.tracks.get(PlaybackState.currentIndex).getAlbum();
+            String title = PlaybackState.songs.get(PlaybackState.songIndex).getTitle();
+            String artist = PlaybackState.songs.get(PlaybackState.songIndex).getArtist();
+            PlaybackState.songs.get(PlaybackState.songIndex).getAlbum();
             tvTrack.setText(title);
             tvArtist.setText(artist);
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package equalizer.bassbooster.music.sound.volume.booster.virtrualizer.a;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +29,10 @@ public class SongArrayAdapter extends ArrayAdapter<Song> {
         TextView duration;
     }
 
-    protected SongArrayAdapter() {
-        super(null, 0);
+    protected SongArrayAdapter(Context context, ArrayList<Song> songs) {
+        super(context, 0, songs);
+        inflater = LayoutInflater.from(context);
+        this.songs = songs;
     }
 
     @Override

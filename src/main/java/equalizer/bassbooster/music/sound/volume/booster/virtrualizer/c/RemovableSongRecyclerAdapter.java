@@ -13,10 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.m;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.n;
 
 import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.MainActivity;
@@ -47,9 +49,9 @@ public class RemovableSongRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         final n nativeAd = new n(context, context.getResources().getString(R.string.fb_native_banner_id));
         nativeAd.i();
-        nativeAd.a(new m() {
+        nativeAd.a(new NativeAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
@@ -58,7 +60,7 @@ public class RemovableSongRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.c error) {
+            public void a(Ad ad, AdError error) {
                 // The container is hidden here, and nothing in this class makes it visible again.
                 // A holder hidden here stays hidden when reused.
                 adView.setVisibility(View.GONE);
@@ -67,17 +69,17 @@ public class RemovableSongRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
         });
@@ -97,7 +99,7 @@ public class RemovableSongRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdLayout.findViewById(R.id.ad_choices_container);
         // Empties the AdChoices slot first so it holds exactly one icon.
         adChoicesContainer.removeAllViews();
-        com.facebook.ads.b adChoicesView = new com.facebook.ads.b(context, nativeAd, true);
+        AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
         TextView nativeAdTitle = (TextView) nativeAdLayout.findViewById(R.id.native_ad_title);
@@ -146,10 +148,10 @@ public class RemovableSongRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         Uri albumArtUri = ContentUris
                 .withAppendedId(Uri.parse("content://media/external/audio/albumart"), holder.song.getAlbumId());
-        e_2.b(context)
-                .a(albumArtUri)
-                .a(context.getResources().getDrawable(R.drawable.thum_mail))
-                .a(holder.albumArt);
+        Glide.with(context)
+                .load(albumArtUri)
+                .placeholder(context.getResources().getDrawable(R.drawable.thum_mail))
+                .into(holder.albumArt);
 
         // Deletes the song's stored rows and removes it from the list. Setting favoritesChanged
         // makes the all-songs list reload when it is next shown.

@@ -3,7 +3,7 @@ package equalizer.bassbooster.music.sound.volume.booster.virtrualizer.c;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,14 +23,14 @@ import java.util.ArrayList;
 /**
  * Shows the songs from MusicUtils.getAllSongs. Clicking a row starts playback at that row.
  */
-public class SongListFragment extends g {
+public class SongListFragment extends Fragment {
 
     private int columnCount = 1;
     private SongRecyclerAdapter adapter;
     private ArrayList<Song> songs;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_item_list_all, container, false);
 
         Context context = view.getContext();
@@ -43,7 +43,7 @@ public class SongListFragment extends g {
             recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
         }
 
-        songs = MusicUtils.getAllSongs(m().getApplicationContext());
+        songs = MusicUtils.getAllSongs(getActivity().getApplicationContext());
         OnItemClickListener listener = new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
@@ -59,9 +59,9 @@ public class SongListFragment extends g {
                 PlaybackState.songIndex = pos;
                 // songIndex and the flags above are set before either branch. If the service is
                 // not running it is started; otherwise a message goes to songChangeHandler.
-                if (!MusicUtils.isServiceRunning(SongService.class.getName(), SongListFragment.this.m().getApplicationContext())) {
-                    Intent intent = new Intent(SongListFragment.this.m().getApplicationContext(), SongService.class);
-                    SongListFragment.this.m().startService(intent);
+                if (!MusicUtils.isServiceRunning(SongService.class.getName(), SongListFragment.this.getActivity().getApplicationContext())) {
+                    Intent intent = new Intent(SongListFragment.this.getActivity().getApplicationContext(), SongService.class);
+                    SongListFragment.this.getActivity().startService(intent);
 
                 } else {
                     PlaybackState.songChangeHandler.sendMessage(PlaybackState.songChangeHandler.obtainMessage());
@@ -78,36 +78,36 @@ public class SongListFragment extends g {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (i() != null) {
+        if (getArguments() != null) {
             // getInt returns 0 when the key is absent, and 0 takes the single-column branch, the
             // same as 1.
-            columnCount = i().getInt("column-count");
+            columnCount = getArguments().getInt("column-count");
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Reloads only when the fragment becomes visible and favoritesChanged is set. updateSongs
         // then clears the flag.
         if (isVisibleToUser) {
             if (MainActivity.favoritesChanged) {
-                songs = MusicUtils.getAllSongs(m().getApplicationContext());
+                songs = MusicUtils.getAllSongs(getActivity().getApplicationContext());
                 adapter.updateSongs(songs);
             }
         }

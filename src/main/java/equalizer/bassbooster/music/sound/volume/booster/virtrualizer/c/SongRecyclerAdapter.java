@@ -13,10 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.m;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.n;
 
 import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.MainActivity;
@@ -53,9 +55,9 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         final n nativeAd = new n(context, context.getResources().getString(R.string.fb_native_banner_id));
         nativeAd.i();
-        nativeAd.a(new m() {
+        nativeAd.a(new NativeAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
                 // Ignores callbacks for any ad other than the one requested here.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
@@ -65,24 +67,24 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.c error) {
+            public void a(Ad ad, AdError error) {
                 // On failure the container is emptied but stays visible.
                 adView.removeAllViews();
                 System.out.println("error to load banner ad" + error.b());
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
         });
@@ -102,7 +104,7 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Add the AdChoices icon
         RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdLayout.findViewById(R.id.ad_choices_container);
-        com.facebook.ads.b adChoicesView = new com.facebook.ads.b(context, nativeAd, true);
+        AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
         TextView nativeAdTitle = (TextView) nativeAdLayout.findViewById(R.id.native_ad_title);
@@ -154,10 +156,10 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         Uri albumArtUri = ContentUris
                 .withAppendedId(Uri.parse("content://media/external/audio/albumart"), holder.song.getAlbumId());
-        e_2.b(context)
-                .a(albumArtUri)
-                .a(context.getResources().getDrawable(R.drawable.thum_mail))
-                .a(holder.albumArt);
+        Glide.with(context)
+                .load(albumArtUri)
+                .placeholder(context.getResources().getDrawable(R.drawable.thum_mail))
+                .into(holder.albumArt);
 
         // The icon follows the song's favourite flag at bind time.
         if (holder.song.isFavorite()) {
