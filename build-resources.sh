@@ -13,7 +13,7 @@ for aar in "$target"/aars/*.aar; do
         monitor-*|espresso-idling-resource-*) classes=$target/test-classes ;;
         *) classes=$target/classes ;;
     esac
-    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes"
     if [ -d "$dir/res" ] && [ "$classes" = "$target/classes" ]; then
         res_args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

@@ -60,11 +60,16 @@ public class EqualizerActivityTest {
     /**
      * Android's part: creates the service and hands its binder to bindService.
      */
-    private void createService() {
-        service = Robolectric.buildService(EqualizerService.class).create().get();
-        equalizer = IEqualizerService.EqualizerServiceStub.asInterface(service.onBind(null));
+    public static EqualizerService registerService(Application app) {
+        EqualizerService service = Robolectric.buildService(EqualizerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, EqualizerService.class), service.onBind(null));
+        return service;
+    }
+
+    private void createService() {
+        service = registerService(app);
+        equalizer = IEqualizerService.EqualizerServiceStub.asInterface(service.onBind(null));
     }
 
     private EqualizerActivity launch(Intent intent) {

@@ -1,9 +1,6 @@
 package equalizer.bassbooster.music.sound.volume.booster.virtrualizer;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,9 +27,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        EqualizerService service = Robolectric.buildService(EqualizerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, EqualizerService.class), service.onBind(null));
+        EqualizerActivityTest.registerService(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class, launcher).setup().get();
         ShadowLooper.idleMainLooper();

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 public class FavoriteSongListFragment extends Fragment {
 
     private RemovableSongRecyclerAdapter adapter;
+    private DatabaseHelper databaseHelper;
     private ArrayList<Song> songs;
 
     @Override
@@ -37,7 +38,8 @@ public class FavoriteSongListFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.favorite_song_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        songs = new DatabaseHelper(context, 1).getSongs();
+        databaseHelper = new DatabaseHelper(context, 1);
+        songs = databaseHelper.getSongs();
         OnItemClickListener listener = new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
@@ -67,7 +69,7 @@ public class FavoriteSongListFragment extends Fragment {
 
         // The page may be shown before its view exists; onCreateView loads it then.
         if (isVisibleToUser && adapter != null) {
-            songs = new DatabaseHelper(getActivity(), 1).getSongs();
+            songs = databaseHelper.getSongs();
             adapter.updateSongs(songs);
         }
     }

@@ -20,8 +20,10 @@ public class MusicUtils {
      */
     public static ArrayList<Song> getAllSongs(Context context) {
         Set<String> favoritePaths = new HashSet<>();
-        for (Song favorite : new DatabaseHelper(context, 1).getSongs())
+        DatabaseHelper databaseHelper = new DatabaseHelper(context, 1);
+        for (Song favorite : databaseHelper.getSongs())
             favoritePaths.add(favorite.getPath());
+        databaseHelper.close();
 
         ArrayList<Song> songs = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
