@@ -151,10 +151,9 @@ public class EqualizerActivityTest {
 
     @Test
     public void knobsSetStrengthsAndVolume() throws Exception {
-        setPreference("start_equalizer_first", true);
         EqualizerActivity activity = launch();
+        // Both panels laid out at once, so that every knob has its size.
         activity.findViewById(R.id.equalizer_layout).setVisibility(View.VISIBLE);
-        activity.findViewById(R.id.audio_layout).setVisibility(View.VISIBLE);
         ShadowLooper.idleMainLooper();
 
         // Straight above the centre is half of the 45..315 travel.

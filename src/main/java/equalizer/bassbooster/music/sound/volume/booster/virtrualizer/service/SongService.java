@@ -53,7 +53,8 @@ public class SongService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         playSong();
         refreshScreens();
-        return START_STICKY;
+        // A restarted process has no playing list, so the service is not restarted.
+        return START_NOT_STICKY;
     }
 
     private void playSong() {
