@@ -28,24 +28,20 @@ public class PlaybackControls {
             else
                 PlaybackState.songIndex = (PlaybackState.songIndex + 1) % PlaybackState.songs.size();
         }
-        changeSong(context);
+        play(context, SongService.CHANGE_SONG);
     }
 
     public static void previous(Context context) {
         if (PlaybackState.songs.isEmpty())
             return;
         PlaybackState.songIndex = PlaybackState.songIndex > 0 ? PlaybackState.songIndex - 1 : PlaybackState.songs.size() - 1;
-        changeSong(context);
+        play(context, SongService.CHANGE_SONG);
     }
 
     public static void play(Context context) {
         if (PlaybackState.songs.isEmpty())
             return;
-        PlaybackState.songPaused = false;
-        if (PlaybackState.songChangeHandler == null)
-            context.startService(new Intent(context, SongService.class));
-        else
-            PlaybackState.songChangeHandler.sendEmptyMessage(SongService.RESUME);
+        play(context, SongService.RESUME);
     }
 
     public static void pause(Context context) {
@@ -62,11 +58,14 @@ public class PlaybackControls {
         shuffle = !shuffle;
     }
 
-    private static void changeSong(Context context) {
+    /**
+     * A service that is not running yet starts on the current song.
+     */
+    private static void play(Context context, int what) {
         PlaybackState.songPaused = false;
         if (PlaybackState.songChangeHandler == null)
             context.startService(new Intent(context, SongService.class));
         else
-            PlaybackState.songChangeHandler.sendEmptyMessage(SongService.CHANGE_SONG);
+            PlaybackState.songChangeHandler.sendEmptyMessage(what);
     }
 }
