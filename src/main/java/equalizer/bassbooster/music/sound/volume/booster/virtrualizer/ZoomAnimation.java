@@ -35,7 +35,6 @@ public class ZoomAnimation extends Animation {
         float scale = zoomIn ? 1.0f + 0.5f * depth : 1.0f - 0.5f * depth;
         t.getMatrix().setScale(scale, scale, centerX, centerY);
         t.setAlpha(1.0f - depth);
-        if (progressListener != null)
-            progressListener.onProgress(interpolatedTime);
+        progressListener.onProgress(interpolatedTime);
     }
 }
