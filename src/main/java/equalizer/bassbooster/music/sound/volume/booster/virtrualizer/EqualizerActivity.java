@@ -208,11 +208,11 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
                 if (volume > 0) {
                     volumeRotatView.setRotatDrawableResource(R.drawable.volume);
                     volumeThumb.setRotatDrawableResource(R.drawable.volume_thumb);
-                    // Maps volume 0..15 onto the knob arc from 45 to 315 degrees. For example,
-                    // volume 5 gives 45 + 5/15 * 270 = 135 degrees.
-                    volumeRotatView.setDegree(45.0f + volume / 15.0f * 270.0f);
-                    volumeThumb.setDegree(45.0f + volume / 15.0f * 270.0f);
-                    volumeLevel.setDegree(45.0f + volume / 15.0f * 270.0f);
+                    // Maps volume 0..maximum onto the knob arc from 45 to 315 degrees. For example,
+                    // volume 5 of 15 gives 45 + 5/15 * 270 = 135 degrees.
+                    volumeRotatView.setDegree(45.0f + volume / mService.getMaxVolume() * 270.0f);
+                    volumeThumb.setDegree(45.0f + volume / mService.getMaxVolume() * 270.0f);
+                    volumeLevel.setDegree(45.0f + volume / mService.getMaxVolume() * 270.0f);
                     volumeOff = false;
                 } else {
                     // At zero volume the arc level is left untouched and only the off drawables
@@ -235,7 +235,7 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
                 bassRotatView.setDegree(45.0f + bassStrength / 1000.0f * 270.0f);
                 bassbootLevel.setDegree(45.0f + bassStrength / 1000.0f * 270.0f);
                 // Seeds the step so the first drag movement compares against the current position.
-                bassStep = (int) bassStrength / 1000 * 12;
+                bassStep = (int) (bassStrength / 1000 * 12);
 
                 float virtualizerStrength = mService.getVirtualizerStrength();
                 if (virtualizerStrength > 0) {
@@ -245,7 +245,7 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
                 }
                 virtualizerRotatView.setDegree(45.0f + virtualizerStrength / 1000.0f * 270.0f);
                 virtualizerLevel.setDegree(45.0f + virtualizerStrength / 1000.0f * 270.0f);
-                virtualizerStep = (int) virtualizerStrength / 1000 * 12;
+                virtualizerStep = (int) (virtualizerStrength / 1000 * 12);
 
                 // Enabled and disabled states are drawn in the same way as in toggleEqualizer.
                 // Keep the two in step when either one changes.
@@ -275,6 +275,8 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
                     eqOffOnBtn.setImageResource(R.drawable.eq_off);
                     virtualizerRotatView.setEnabled(false);
                     bassRotatView.setEnabled(false);
+                    virtualizerRotatView.setRotatDrawableResource(R.drawable.bass_off);
+                    bassRotatView.setRotatDrawableResource(R.drawable.bass_off);
 
                     bar1BottomTv.setTextColor(Color.rgb(82, 82, 82));
                     bar2BottomTv.setTextColor(Color.rgb(82, 82, 82));
@@ -754,6 +756,8 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
                         }
                         return false;
                     case MotionEvent.ACTION_MOVE:
+                        if (mService == null)
+                            return false;
                         try {
                             // The knob's rotation value, scaled by the service's maximum volume,
                             // gives the integer volume to send.
@@ -802,6 +806,8 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
                         return false;
 
                     case MotionEvent.ACTION_MOVE:
+                        if (mService == null)
+                            return false;
                         try {
                             // Splits the knob travel into 12 detents. Each change of detent gives
                             // one haptic tick.
@@ -846,6 +852,8 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
                         return false;
 
                     case MotionEvent.ACTION_MOVE:
+                        if (mService == null)
+                            return false;
                         try {
                             // The same detent and tick rules as the bass knob, applied to the
                             // virtualizer strength.
@@ -1031,6 +1039,7 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
         // Releases the visualizer, unbinds and unregisters in the reverse order of setup, before
         // super.onDestroy.
         ServiceBinder.unbind(serviceHandle);
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
         unregisterReceiver(finishReceiver);
         ExitDialog.dismissAll(this);
         super.onDestroy();
@@ -1041,13 +1050,13 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first closes a visible ad without running the pending action, then returns from
             // the equalizer panel to the audio panel, and only then offers the exit dialog.
-            // Returning false in the first two cases skips the default back handling.
+            // Returning false in each case skips the default back handling, which would finish.
             if (nativeAdContainer.getVisibility() == View.VISIBLE) {
                 nativeAdContainer.removeAllViews();
                 nativeAdContainer.setVisibility(View.GONE);
                 return false;
             } else if (audioLayout.getVisibility() == View.GONE) {
-                ZoomAnimation zoomAnimation = new ZoomAnimation(mainLayout.getWidth() / 2.0f, mainLayout.getHeight() / 2.0f, true);
+                ZoomAnimation zoomAnimation = new ZoomAnimation(mainLayout.getWidth() / 2.0f, mainLayout.getHeight() / 2.0f, false);
                 zoomAnimation.setProgressListener(new ZoomAnimation.ProgressListener() {
                     @Override
                     public void onProgress(float progress) {
@@ -1060,8 +1069,10 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
                 zoomAnimation.setFillAfter(true);
                 mainLayout.startAnimation(zoomAnimation);
                 return false;
-            } else
+            } else {
                 new ExitDialog(EqualizerActivity.this).show();
+                return false;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }

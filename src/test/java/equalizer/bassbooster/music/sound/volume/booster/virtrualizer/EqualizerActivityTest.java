@@ -172,6 +172,12 @@ public class EqualizerActivityTest {
         int expected = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
         assertEquals(expected, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(expected + "", ((TextView) activity.findViewById(R.id.volume_tv)).getText().toString());
+
+        // Once the binding drops, a drag sends nothing.
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        for (View knob : new View[]{bass, virtualizer, volume})
+            drag(knob, 0, knob.getHeight() / 2.0f);
+        assertEquals(500, equalizer.getBassStrength());
     }
 
     @Test
@@ -238,7 +244,10 @@ public class EqualizerActivityTest {
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
-        activity.findViewById(R.id.close_btn).performClick();
+        // Back on the audio panel asks too, and leaves the answer to the dialog.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.exit_confirm).performClick();
         assertTrue(activity.isFinishing());

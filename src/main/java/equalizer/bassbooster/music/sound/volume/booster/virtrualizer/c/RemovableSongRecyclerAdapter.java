@@ -61,8 +61,7 @@ public class RemovableSongRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
             @Override
             public void a(Ad ad, AdError error) {
-                // The container is hidden here, and nothing in this class makes it visible again.
-                // A holder hidden here stays hidden when reused.
+                // The container is hidden here until an ad loads into it.
                 adView.setVisibility(View.GONE);
                 adView.removeAllViews();
                 System.out.println("error to load banner ad yfgfy " + error.b());
@@ -89,6 +88,7 @@ public class RemovableSongRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     private void populateBannerAd(n nativeAd, LinearLayout adView) {
         nativeAd.v();
 
+        adView.setVisibility(View.VISIBLE);
         adView.removeAllViews();
         // Add the Ad view into the ad container.
         LinearLayout nativeAdLayout = (LinearLayout) LayoutInflater.from(context)

@@ -48,9 +48,9 @@ public class SongListFragment extends Fragment {
             @Override
             public void onItemClick(View view, int pos) {
 
-                // PlaybackState.songs is replaced only when coming from another list type. Playing
-                // from this list again keeps the list already set.
-                if (!PlaybackState.currentListType.equals(PlaybackState.allSongsListType)){
+                // PlaybackState.songs is replaced when coming from another list type, or when this
+                // list has been reloaded since it was set.
+                if (!PlaybackState.currentListType.equals(PlaybackState.allSongsListType) || PlaybackState.songs != songs){
                     PlaybackState.songs = songs;
                 }
 
