@@ -24,7 +24,7 @@ public class NativeAd implements Ad {
         fills = fill;
     }
 
-    public void i() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -32,59 +32,59 @@ public class NativeAd implements Ad {
                     return;
                 if (fills) {
                     loaded = true;
-                    listener.a(NativeAd.this);
+                    listener.onAdLoaded(NativeAd.this);
                 } else {
-                    listener.a(NativeAd.this, new AdError("No fill"));
+                    listener.onError(NativeAd.this, new AdError("No fill"));
                 }
             }
         });
     }
 
-    public void a(NativeAdListener listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(View adView, MediaView mediaView, AdIconView icon, List<View> clickableViews) {
-        v();
+    public void registerViewForInteraction(View adView, MediaView mediaView, AdIconView icon, List<View> clickableViews) {
+        unregisterView();
         for (View view : clickableViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.b(NativeAd.this);
+                    listener.onAdClicked(NativeAd.this);
                 }
             });
             registeredViews.add(view);
         }
-        listener.c(this);
+        listener.onLoggingImpression(this);
     }
 
-    public void v() {
+    public void unregisterView() {
         for (View view : registeredViews)
             view.setOnClickListener(null);
         registeredViews.clear();
     }
 
-    public boolean k() {
+    public boolean hasCallToAction() {
         return loaded;
     }
 
-    public String m() {
+    public String getAdvertiserName() {
         return loaded ? "Stand-in ad" : null;
     }
 
-    public String n() {
+    public String getAdBodyText() {
         return loaded ? "No ad network is reached here." : null;
     }
 
-    public String o() {
+    public String getAdCallToAction() {
         return loaded ? "Open" : null;
     }
 
-    public String p() {
+    public String getAdSocialContext() {
         return loaded ? "Ad service stand-in" : null;
     }
 
-    public String q() {
+    public String getSponsoredTranslation() {
         return loaded ? "Sponsored" : null;
     }
 }

@@ -2,13 +2,13 @@
 package com.facebook.ads;
 
 public interface NativeAdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void a(Ad ad, AdError adError);
+    void onError(Ad ad, AdError adError);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onMediaDownloaded(Ad ad);
 }

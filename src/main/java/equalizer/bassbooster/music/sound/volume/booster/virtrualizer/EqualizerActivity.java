@@ -339,7 +339,7 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
     private void showNativeAd(NativeAd nativeAd) {
         // Fills nativeAdContainer with the ad layout and shows it over the screen.
         // nativeAdContainer is assigned in onResume, so this must not run before that.
-        nativeAd.v();
+        nativeAd.unregisterView();
         nativeAdContainer.removeAllViews();
         nativeAdContainer.setVisibility(View.VISIBLE);
         RelativeLayout adView = (RelativeLayout) LayoutInflater.from(this).inflate(
@@ -376,12 +376,12 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdTitle.setText(nativeAd.m());
-        nativeAdBody.setText(nativeAd.n());
-        nativeAdSocialContext.setText(nativeAd.p());
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.o());
-        sponsoredLabel.setText(nativeAd.q());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // You can use the following to specify the clickable areas.
         List<View> clickableViews = new ArrayList<>();
@@ -390,7 +390,7 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
         clickableViews.add(nativeAdMedia);
         clickableViews.add(adView);
         // Registers the ad view and the listed clickable children with the ad.
-        nativeAd.a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     /*
@@ -490,10 +490,10 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
      */
     private void loadNativeAd() {
         NativeAd nativeAd = new NativeAd(this, getString(R.string.fb_native_id));
-        nativeAd.i();
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.loadAd();
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 if (nativeAd != null) {
                     // Ignores callbacks from any ad other than the one created here.
                     if (nativeAd != ad) {
@@ -504,23 +504,23 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 // The ad error is shown to the user, then the pending action runs, so navigation
                 // still happens without an ad.
-                Toast.makeText(EqualizerActivity.this, adError.b()+"", Toast.LENGTH_SHORT).show();
+                Toast.makeText(EqualizerActivity.this, adError.getErrorMessage()+"", Toast.LENGTH_SHORT).show();
                 applyPendingAction();
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
         });
     }

@@ -19,7 +19,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
-import com.facebook.ads.n;
+import com.facebook.ads.NativeBannerAd;
 
 import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.MainActivity;
 import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.R;
@@ -47,11 +47,11 @@ public class RemovableSongRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     private void loadBannerAd(final LinearLayout adView) {
 
-        final n nativeAd = new n(context, context.getResources().getString(R.string.fb_native_banner_id));
-        nativeAd.i();
-        nativeAd.a(new NativeAdListener() {
+        final NativeBannerAd nativeAd = new NativeBannerAd(context, context.getResources().getString(R.string.fb_native_banner_id));
+        nativeAd.loadAd();
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
@@ -60,33 +60,33 @@ public class RemovableSongRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
                 // The container is hidden here until an ad loads into it.
                 adView.setVisibility(View.GONE);
                 adView.removeAllViews();
-                System.out.println("error to load banner ad yfgfy " + error.b());
+                System.out.println("error to load banner ad yfgfy " + error.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
-
-            }
-
-            @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
 
     }
 
-    private void populateBannerAd(n nativeAd, LinearLayout adView) {
-        nativeAd.v();
+    private void populateBannerAd(NativeBannerAd nativeAd, LinearLayout adView) {
+        nativeAd.unregisterView();
 
         adView.setVisibility(View.VISIBLE);
         adView.removeAllViews();
@@ -108,16 +108,16 @@ public class RemovableSongRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         AdIconView nativeAdIconView = (AdIconView) nativeAdLayout.findViewById(R.id.native_icon_view);
         TextView nativeAdCallToAction = (TextView) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdCallToAction.setText(nativeAd.o());
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd.m());
-        nativeAdSocialContext.setText(nativeAd.p());
-        sponsoredLabel.setText(nativeAd.q());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdCallToAction);
         clickableViews.add(adView);
-        nativeAd.a(nativeAdLayout, nativeAdIconView, clickableViews);
+        nativeAd.registerViewForInteraction(nativeAdLayout, nativeAdIconView, clickableViews);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
-import com.facebook.ads.n;
+import com.facebook.ads.NativeBannerAd;
 
 import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.MainActivity;
 import equalizer.bassbooster.music.sound.volume.booster.virtrualizer.R;
@@ -53,11 +53,11 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void loadBannerAd(final LinearLayout adView) {
 
-        final n nativeAd = new n(context, context.getResources().getString(R.string.fb_native_banner_id));
-        nativeAd.i();
-        nativeAd.a(new NativeAdListener() {
+        final NativeBannerAd nativeAd = new NativeBannerAd(context, context.getResources().getString(R.string.fb_native_banner_id));
+        nativeAd.loadAd();
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any ad other than the one requested here.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
@@ -67,32 +67,32 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
                 // On failure the container is emptied but stays visible.
                 adView.removeAllViews();
-                System.out.println("error to load banner ad" + error.b());
+                System.out.println("error to load banner ad" + error.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
-
-            }
-
-            @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
 
     }
 
-    private void populateBannerAd(n nativeAd, LinearLayout adView) {
-        nativeAd.v();
+    private void populateBannerAd(NativeBannerAd nativeAd, LinearLayout adView) {
+        nativeAd.unregisterView();
 
         // Clears earlier content so a reused container never holds two ad layouts.
         adView.removeAllViews();
@@ -113,17 +113,17 @@ public class SongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         AdIconView nativeAdIconView = (AdIconView) nativeAdLayout.findViewById(R.id.native_icon_view);
         TextView nativeAdCallToAction = (TextView) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdCallToAction.setText(nativeAd.o());
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd.m());
-        nativeAdSocialContext.setText(nativeAd.p());
-        sponsoredLabel.setText(nativeAd.q());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Both the call-to-action and the whole container act as click targets.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdCallToAction);
         clickableViews.add(adView);
-        nativeAd.a(nativeAdLayout, nativeAdIconView, clickableViews);
+        nativeAd.registerViewForInteraction(nativeAdLayout, nativeAdIconView, clickableViews);
     }
 
     @Override

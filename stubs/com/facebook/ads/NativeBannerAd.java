@@ -7,12 +7,12 @@ import android.view.View;
 
 import java.util.List;
 
-public class n extends NativeAd {
-    public n(Context context, String placementId) {
+public class NativeBannerAd extends NativeAd {
+    public NativeBannerAd(Context context, String placementId) {
         super(context, placementId);
     }
 
-    public void a(View adView, AdIconView icon, List<View> clickableViews) {
-        a(adView, null, icon, clickableViews);
+    public void registerViewForInteraction(View adView, AdIconView icon, List<View> clickableViews) {
+        registerViewForInteraction(adView, null, icon, clickableViews);
     }
 }
