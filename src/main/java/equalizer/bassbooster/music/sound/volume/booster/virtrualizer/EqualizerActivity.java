@@ -635,7 +635,6 @@ public class EqualizerActivity extends Activity implements SharedPreferences.OnS
         try {
             String title = PlaybackState.songs.get(PlaybackState.songIndex).getTitle();
             String artist = PlaybackState.songs.get(PlaybackState.songIndex).getArtist();
-            PlaybackState.songs.get(PlaybackState.songIndex).getAlbum();
             tvTrack.setText(title);
             tvArtist.setText(artist);
         } catch (Exception e) {
